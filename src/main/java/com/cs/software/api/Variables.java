@@ -70,7 +70,7 @@ public class Variables {
 				e.printStackTrace();
 			}
 		}
-		return DS_MYSQL;
+		return DS_MYSQL_READWRITE;
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class Variables {
 				e.printStackTrace();
 			}
 		}
-		return DS_MYSQL;
+		return DS_MYSQL_READONLY;
 	}
 
 	public static GenPasswordIntf getPasswordClass() {

@@ -37,11 +37,14 @@ public class KafkaTransport extends Thread implements TransportIntf {
    private boolean listenerFlag;
 
 	/**
-	 * Must run before the transport is used; it also turns runLoop on.
+	 * Must run before the transport is used: it makes the producer and consumer for the data map's
+	 * "Topic" and "GroupId", and turns runLoop on.
 	 */
 	public void initTransport(Map<String, String> aDataMap, ServicesIntf aService) {
 		dataMap = aDataMap;
 		service = aService;
+		producer = new KafkaProducerBase(aDataMap);
+		consumer = new KafkaConsumerBase(aDataMap);
 		runLoop = true;
 	}
 

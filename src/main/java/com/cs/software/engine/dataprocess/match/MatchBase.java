@@ -133,7 +133,7 @@ public class MatchBase implements MatchIntf {
 	 * @return List<String>
 	 * @throws Exception
 	 */
-	protected List<String> getTokens(String anInput, String aTag) throws Exception
+	public List<String> getTokens(String anInput, String aTag) throws Exception
 	{
 		List<String> tokens = new ArrayList<String>();
 		boolean startQ = false;
@@ -148,7 +148,7 @@ public class MatchBase implements MatchIntf {
 			if (data == null)
 				data = "";
 			else
-				data.trim();			
+				data = data.trim();
 			// A field wrapped in quotes loses them. A field that only starts with a quote opens a
 			// run that rejoins the following fields with the tag until one ends with a quote. With
 			// tag ",", a,"b,c",d gives [a, b,c, d].

@@ -1,7 +1,6 @@
 package com.cs.software.engine.dataprocess.reader;
 
 import com.cs.software.engine.dataprocess.DataProcess;
-import com.cs.software.engine.dataprocess.DataProcessConfigIntf;
 import com.cs.software.engine.dataprocess.DataProcessSql;
 import com.cs.software.engine.datastore.DataStoreUtil;
 import com.cs.software.engine.datastore.DataView;
@@ -17,7 +16,6 @@ public class DataProcessDatabase extends DataProcessReaderBase	{
 
 	private final static int DEF_ERROR_CODE = -9119;
 
-	protected DataProcessConfigIntf dataProcessConfig = null;
 	protected String fileToken = "\u0000";
 	protected DataStoreUtil dataStore = null;
 	@SuppressWarnings("unused")

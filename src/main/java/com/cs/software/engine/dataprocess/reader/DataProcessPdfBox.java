@@ -36,6 +36,8 @@ public class DataProcessPdfBox extends DataProcessReaderBase	{
 				PDFTextStripperByArea stripper = new PDFTextStripperByArea();
 				stripper.setSortByPosition( true );
 				PDFTextStripper Tstripper = new PDFTextStripper();
+				Tstripper.setStartPage(x);
+				Tstripper.setEndPage(x);
 				String st = Tstripper.getText(pdf);
 				pages.add(st);
 				List<String> page = new ArrayList<String>();

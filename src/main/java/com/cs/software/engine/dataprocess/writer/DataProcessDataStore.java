@@ -13,6 +13,8 @@ import com.cs.software.engine.schema.SchemaDataConfig;
 import com.cs.software.engine.schema.SchemaDataConfigIntf;
 import com.cs.software.engine.schema.TableInfo;
 import com.cs.software.engine.schema.TableInfoDB;
+import com.cs.software.engine.util.ClassCache;
+import com.cs.software.engine.util.JSONUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,6 +46,12 @@ public class DataProcessDataStore
     outputMap = aConfig.getOutputMap();
     outputType = outputMap.get("OutputType");
     schemaDataClass = outputMap.get("SchemaDataClass");
+    schemaConfig = JSONUtil.schemaConfigIntf;
+    if ( schemaDataClass == null || schemaDataClass.isEmpty() )
+    {
+      schemaDataClass = SchemaData.class.getName();
+    }
+    schemaData = (SchemaData) new ClassCache().generateObject(schemaDataClass);
   }
   
   /**

@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Writer that produces one JSON file holding {"tableName", "dataList"} groups. Rows of root-level
- * blocks can be collected into groups of bulkRows before being written.
+ * Writer that produces one JSON file holding an array of {"tableName", "dataList"} groups. Rows of
+ * root-level blocks can be collected into groups of bulkRows before being written.
  */
 public class DataProcessJSON
   implements DataProcessWriterIntf
@@ -32,6 +32,7 @@ public class DataProcessJSON
   protected int bulkRowsSetting;
   protected int bulkRows = 1;
   protected int bulkCounter = 1;
+  protected boolean groupWritten = false;
 
   public DataProcessJSON()
   {
@@ -294,18 +295,24 @@ public class DataProcessJSON
   @Override
   public void writeHeaderOutput() throws Exception
   {
-    // Opens the outer object that closeOutput ends with "}".
+    // Opens the outer array that closeOutput ends with "]".
     if ( this.fileUtil != null )
     {
-      this.fileUtil.writeFileStream("{\n");
+      this.fileUtil.writeFileStream("[\n");
     }
   }
 
   @Override
   public void writeOutput(String aData) throws Exception
   {
+    // Each call writes one group; groups after the first are separated by a comma.
     if ( this.fileUtil != null )
     {
+      if ( this.groupWritten )
+      {
+        this.fileUtil.writeFileStream(",\n");
+      }
+      this.groupWritten = true;
       this.fileUtil.writeFileStream(aData);
     }
   }
@@ -319,7 +326,7 @@ public class DataProcessJSON
   @Override
   public void closeOutput() throws Exception
   {
-    // Groups that never filled are closed and written before the final "}", so their rows are
+    // Groups that never filled are closed and written before the final "]", so their rows are
     // kept.
     for (int i=0; i<this.outputRoots.size(); i++)
     {
@@ -332,7 +339,7 @@ public class DataProcessJSON
     }
     if ( this.fileUtil != null )
     {
-      this.fileUtil.writeFileStream("}\n");
+      this.fileUtil.writeFileStream("]\n");
       this.fileUtil.closeFileStream();
     }
   }

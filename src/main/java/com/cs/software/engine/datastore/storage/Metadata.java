@@ -6,6 +6,7 @@ import com.cs.software.engine.datastore.TypeBaseIntf;
 import com.cs.software.engine.datastore.TypeIntf;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -73,7 +74,7 @@ public class Metadata
 
    public Enumeration<TypeBaseIntf> getDataFields ()
    {
-      return typeByName.elements ();
+      return Collections.enumeration (typeByNum);
    }
 
    public void setupField (int aFieldNum, String aFieldName,

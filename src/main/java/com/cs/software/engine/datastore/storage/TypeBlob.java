@@ -21,7 +21,7 @@ public class TypeBlob
          // fieldType is assigned before the class lookup. If the lookup fails, typeClass stays
          // null.
          fieldType = Type.FD_BLOB;
-         typeClass = Class.forName ("java.lang.byte");
+         typeClass = Class.forName ("[B");
       }
       catch (ClassNotFoundException e)
       {}

@@ -1,0 +1,72 @@
+package com.cs.software.engine.datastore.storage;
+
+/**
+ * Describes a long field and generates Java source that assigns it.
+ */
+public class TypeLong extends Type {
+   private static final int DEF_ERROR_CODE = -2838;
+
+   public TypeLong() {
+      super();
+   }
+
+   protected TypeLong(int aFieldNum, String aFieldName, String aDriverFieldName, int aFieldSize, boolean aRequired) {
+      super(aFieldNum, aFieldName, aDriverFieldName, aFieldSize, aRequired);
+   }
+
+   public void init() {
+      try {
+         fieldType = 10;
+         typeClass = Class.forName ("java.lang.Long");
+      } catch (ClassNotFoundException ne) {
+      }
+   }
+
+   /**
+    * For property "x" and data "s" this emits, over four lines, "if (s == null) x = 0; else x =
+    * new Long (s).longValue ();".
+    */
+   public String buildSetString(int anIndent, String aPropertyName, String aData) {
+      StringBuilder Indent = new StringBuilder("");
+      StringBuilder buf = new StringBuilder("");
+      for (int i = 0; i < anIndent; i++)
+         Indent.append (" ");
+
+      buf.append (Indent.toString());
+      buf.append (new StringBuilder("if (").append(aData).append(" == null)\n").toString());
+      buf.append (Indent.toString());
+      buf.append (new StringBuilder("   ").append(aPropertyName).append(" = 0;\n").toString());
+      buf.append (Indent.toString());
+      buf.append ("else\n");
+      buf.append (Indent.toString());
+      buf.append (buildSetFieldStr (new StringBuilder(Indent.toString()).append("   ").toString(), aPropertyName, aData));
+
+      return buf.toString();
+   }
+
+   public String buildSetFieldStr (String anIndent, String aPropertyName, String aData) {
+      return new String (new StringBuilder(String.valueOf(anIndent))
+        .append(aPropertyName).append(" = new Long (").append(aData).append(").longValue ();\n")
+                         .toString());
+   }
+
+   /**
+    * Copies aData unconverted, so it must already be a long expression.
+    */
+   public String buildSetField (String anIndent, String aPropertyName, String aData) {
+      return new String (new StringBuilder(String.valueOf(anIndent))
+        .append(aPropertyName).append(" = ").append(aData).append(";\n")
+                         .toString());
+   }
+
+   /**
+    * A long has no null, so 0 is treated as absent.
+    */
+   public String buildNullExpression (String aPropertyName) {
+      return new String (new StringBuilder("(").append(aPropertyName).append(" != 0)").toString());
+   }
+
+   public int getDefError () {
+      return DEF_ERROR_CODE;
+   }
+}
