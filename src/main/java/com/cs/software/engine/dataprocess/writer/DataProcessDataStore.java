@@ -56,11 +56,12 @@ public class DataProcessDataStore
   
   /**
    * The table list is built from schemaData only on the first call and reused afterwards.
-   * tableInfo is only replaced when an entry's name equals aTableName. A new SchemaDataConfig is
+   * tableInfo is the entry whose name equals aTableName, else null. A new SchemaDataConfig is
    * made on every call.
    */
   private void setTableInfo(String aTableName) throws Exception
   {
+    this.tableInfo = null;
     if ( tableInfoList == null )
     {
       tableInfoList = new ArrayList<TableInfo>();

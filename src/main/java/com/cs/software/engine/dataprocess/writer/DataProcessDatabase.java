@@ -217,6 +217,12 @@ public class DataProcessDatabase
   @Override
   public void closeOutput() throws Exception
   {
+    // Rows still buffered when the input ends past the last "Database" row are saved here.
+    if ( !this.saveList.isEmpty() )
+    {
+      this.dataStore.SaveDataList(this.tableName, this.saveList, this.userId);
+      this.saveList.clear();
+    }
     System.out.println("Conversion to Database Complete");
   }
 }
