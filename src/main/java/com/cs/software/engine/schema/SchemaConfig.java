@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * The schema config file: databaseMap, cloudFileMap and tableInfo, the tables and their columns.
  */
-@JsonAutoDetect(fieldVisibility = Visibility.ANY)
+@JsonAutoDetect(fieldVisibility = Visibility.ANY, getterVisibility = Visibility.NONE, isGetterVisibility = Visibility.NONE)
 public class SchemaConfig implements SchemaConfigIntf {
 	private static final int DEF_ERROR_CODE = -2838;
 

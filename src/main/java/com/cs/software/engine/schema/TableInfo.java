@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * A table of the schema: its name and its columns.
  */
-@JsonAutoDetect(fieldVisibility = Visibility.ANY)
+@JsonAutoDetect(fieldVisibility = Visibility.ANY, getterVisibility = Visibility.NONE, isGetterVisibility = Visibility.NONE)
 public class TableInfo {
 	private static final int DEF_ERROR_CODE = -2838;
 

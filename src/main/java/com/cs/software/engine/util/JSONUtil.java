@@ -181,7 +181,11 @@ public class JSONUtil{
 	               break;
 
 	            default:
-	               str.append(ch);
+	               // Other control characters are escaped as unicode, as JSON requires.
+	               if (ch < 0x20)
+	                  str.append(String.format("\\u%04x", (int) ch));
+	               else
+	                  str.append(ch);
 						  break;
 	            }
 

@@ -104,7 +104,7 @@ public class MemoryUtils {
 	 */
 	public static synchronized int getThreshold(){
 
-		return((int) (threshold * 100));
+		return((int) Math.round(threshold * 100));
 
 	}
 	/**

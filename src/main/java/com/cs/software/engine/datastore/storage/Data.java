@@ -57,11 +57,11 @@ public abstract class Data implements DataIntf {
    * @param aRow row that we just set the data for.
    */
   public void setRowCount(int aRow) {
-    // Writing at the current end adds one row, writing past it sets the count to aRow, and writing
-    // inside it leaves the count alone. With 3 rows, aRow 3 gives 4, aRow 7 gives 7 and aRow 1
+    // Writing at the current end adds one row, writing past it makes aRow the last row, and writing
+    // inside it leaves the count alone. With 3 rows, aRow 3 gives 4, aRow 7 gives 8 and aRow 1
     // leaves 3.
     if (aRow > this.numRows) {
-      this.numRows = aRow;
+      this.numRows = aRow + 1;
     } /* if */
     else {
       if (aRow == this.numRows) {

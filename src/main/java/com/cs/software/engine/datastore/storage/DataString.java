@@ -97,7 +97,7 @@ public class DataString
       }
 
       else
-         dataCol [aRow] = aData.toString ();
+         throw new DataTypeException (0);
    }
 
    public void setString (int aRow, String aData)

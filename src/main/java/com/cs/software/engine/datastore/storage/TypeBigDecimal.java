@@ -70,7 +70,7 @@ public class TypeBigDecimal
 
    public String buildNullExpression (String aPropertyName)
    {
-      return new String ("(" + aPropertyName + " != new java.math.BigDecimal (0.0))");
+      return new String ("(" + aPropertyName + " != null && " + aPropertyName + ".signum () != 0)");
    }
 
    public int getDefError ()
