@@ -145,10 +145,6 @@ public class DataProcessBlock {
 		pageList = aPageList;
 	}
 
-	public boolean isRootBlock() {
-		return rootBlock;
-	}
-
 	public void setRootBlock(boolean aRootBlock) {
 		rootBlock = aRootBlock;
 	}
