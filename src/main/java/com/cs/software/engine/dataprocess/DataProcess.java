@@ -34,7 +34,7 @@ public class DataProcess {
 		try {
 			new DataProcess().run(args);
 		} catch (Throwable e) {
-			System.err.println("DataProcess failed: " + e.getMessage());
+			System.err.println("DataProcess failed: " + e);
 			System.exit(1);
 		}
 	}
