@@ -501,7 +501,8 @@ public abstract class Data implements DataIntf {
 
   /**
    * The subclasses shown throw DataTypeException(2) for a negative row and DataTypeException(0)
-   * for data whose class name differs from the type's class name.
+   * for data whose class name differs from the type's class name, except the string column, which
+   * stores that data's text instead.
    */
   public abstract void setObject(int aRow, Object aData) throws DataTypeException;
 

@@ -97,7 +97,13 @@ public class DataString
       }
 
       else
-         throw new DataTypeException (0);
+      {
+         if (aRow >= numAllocated)
+            grow (aRow);
+
+         dataCol [aRow] = aData.toString ();
+         setRowCount (aRow);
+      }
    }
 
    public void setString (int aRow, String aData)

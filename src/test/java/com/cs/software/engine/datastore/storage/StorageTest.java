@@ -78,11 +78,15 @@ public class StorageTest {
 		for (int type = Type.FD_SHORT; type <= Type.FD_BLOB; type++) {
 			Data data = (Data) columns.get(NAMES[type]);
 			Object value = VALUES[type];
-			assertEquals(0, assertThrows(DataTypeException.class, () -> data.setObject(0, new Object()), NAMES[type]).getErrorCode());
+			if (type != Type.FD_STRING)
+				assertEquals(0, assertThrows(DataTypeException.class, () -> data.setObject(0, new Object()), NAMES[type]).getErrorCode());
 			assertEquals(2, assertThrows(DataTypeException.class, () -> data.setObject(-1, value), NAMES[type]).getErrorCode());
 			assertEquals(2, assertThrows(DataTypeException.class, () -> data.setString(-1, "1"), NAMES[type]).getErrorCode());
 		}
 		Data text = (Data) columns.get("String");
+		text.setObject(1, Integer.valueOf(12));
+		assertEquals("12", text.getString(1));
+		assertEquals(2, text.getNumberRows());
 		text.setString(0, "x");
 		assertEquals(0, assertThrows(DataTypeException.class, () -> text.getInt(0)).getErrorCode());
 		assertEquals(0, assertThrows(DataTypeException.class, () -> text.setBoolean(0, true)).getErrorCode());
