@@ -33,6 +33,10 @@ public class VariablesTest {
 			Variables.DS_MYSQL_READONLY = null;
 			assertEquals(source(Variables.DATASOURCE_READ), Variables.getMySqlReadOnlySource());
 			assertEquals(source(Variables.DATASOURCE_WRITE), Variables.DS_MYSQL_READWRITE);
+			Variables.DS_MYSQL_READWRITE = "ReadWrite";
+			Variables.DS_MYSQL_READONLY = "ReadOnly";
+			assertEquals("ReadWrite", Variables.getMySqlSource());
+			assertEquals("ReadOnly", Variables.getMySqlReadOnlySource());
 		} finally {
 			Variables.DS_MYSQL_READWRITE = readWrite;
 			Variables.DS_MYSQL_READONLY = readOnly;

@@ -51,7 +51,7 @@ public class KafkaTransport extends Thread implements TransportIntf {
 	public int getUserHashCode() {
 		return this.hashCode();
 	}
-	public void close() {
+	public synchronized void close() {
 		runLoop = false;
 	try {
 		notifyAll ();
@@ -84,7 +84,8 @@ public class KafkaTransport extends Thread implements TransportIntf {
    }
    /**
     * Polls once per pass, then sleeps 1000 ms, cutting the last sleep to the remainder. With
-    * aTimeout 2500 it sleeps 1000, 1000, then 500; with 0 it still sleeps 1000 once.
+    * aTimeout 2500 it sleeps 1000, 1000, then 500; with 0 it does not sleep. An interrupt ends the
+    * wait with null and stays set on the thread.
     */
    public MessageIntf readMsg (long aTimeout) throws Exception {
    	long tmpWait = 0;
@@ -105,11 +106,13 @@ public class KafkaTransport extends Thread implements TransportIntf {
    		}
    		tmpWait += tmpSleep;
         if (tmpWait > aTimeout) {
-           tmpSleep = tmpWait - aTimeout;
+           tmpSleep = aTimeout - (tmpWait - tmpSleep);
         }
          try {
             Thread.sleep(tmpSleep);
          } catch (InterruptedException ex) {
+            Thread.currentThread ().interrupt ();
+            break;
          }
    	}
    	return null;

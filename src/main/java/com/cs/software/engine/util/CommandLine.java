@@ -85,6 +85,8 @@ public class CommandLine {
 
 		int err = 0;
 
+		count = 0;
+
 		for(int i=0;i<args.length;i++){
 
 			int x = 0;
@@ -121,7 +123,14 @@ public class CommandLine {
 
 				if(ca.isRequired())count++;
 
-				i++;
+				// A switch takes no value; any other tag takes the next argument, which must be there.
+				if(!ca.isSwitch())i++;
+
+				if(i == args.length){
+
+					return(this.showUsage());
+
+				}
 
 			}else{
 
@@ -173,6 +182,8 @@ public class CommandLine {
 		CmdArgIntf ca = null;
 
 		int err = 0;
+
+		count = 0;
 
 		if(args != null){
 
