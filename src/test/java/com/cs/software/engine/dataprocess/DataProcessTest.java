@@ -71,6 +71,14 @@ public class DataProcessTest {
 	}
 
 	@Test
+	public void splitsLinesAtTheTokenAsWritten() throws Throwable {
+		JsonNode json = run(dir, "{'templateName': 't', 'outputMap': {'OutputDir': 'DIR', 'OutputFileName': 'out'},"
+				+ " 'template': {'blocks': [{'name': 'Row', 'token': '|', 'fields': [{'name': 'v', 'match': 'COLUMN:2'}]}]}}",
+				"H|h\nA|1.5\n", "out.json");
+		assertEquals("1.5", json.get(0).get("dataList").get(0).get("v").asText());
+	}
+
+	@Test
 	public void blockNumberAndBulkOutputRowsLimitTheOutput() throws Throwable {
 		run(dir, "{'templateName': 'limit', 'outputMap': {'OutputDir': 'DIR', 'OutputFileName': 'USE_DEFAULT', 'BulkRows': '5'},"
 				+ " 'template': {'blocks': [{'name': 'Row', 'token': ',', 'number': 3, 'bulkOutputRows': '2',"

@@ -7,6 +7,7 @@ import com.cs.software.engine.dataprocess.MatchIntf;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Default match: never matches and splits delimited data into tokens, honoring double-quoted
@@ -139,9 +140,9 @@ public class MatchBase implements MatchIntf {
 		boolean startQ = false;
 		StringBuffer buf = null;
 		
-		// split takes a regular expression, so a tag such as "|" or "." matches differently than
-		// the literal character. Trailing empty fields are dropped.
-		String[] fields = anInput.split(aTag);
+		// The tag is quoted for split, so a tag such as "|" or "." splits at that character. Trailing
+		// empty fields are dropped.
+		String[] fields = anInput.split(Pattern.quote(aTag));
 		for (int i = 0; i < fields.length; i++)
 		{
 			String data = fields[i];
@@ -157,7 +158,7 @@ public class MatchBase implements MatchIntf {
 				int len = data.length();
 				if (len == 0)
 					tokens.add(data);
-				else if (data.charAt(0) == '\"' && data.charAt(len-1) == '\"')
+				else if (len > 1 && data.charAt(0) == '\"' && data.charAt(len-1) == '\"')
 				{
 					String tmpData = data.substring(1, len-1);
 					tokens.add(tmpData);
@@ -174,7 +175,7 @@ public class MatchBase implements MatchIntf {
 			else
 			{
 				if (data.length() == 0)
-					buf.append(data);
+					buf.append(aTag);
 				else if (data.endsWith("\""))
 				{
 					startQ = false;

@@ -57,6 +57,7 @@ public class DataProcessPdfBox extends DataProcessReaderBase	{
 			throw e;
 		}
 		catch (Throwable e)	{
+			throw e;
 		}
 		finally {
 			// The document is closed on every exit path, including when text extraction throws.

@@ -115,20 +115,25 @@ public class DataProcessReaderBase implements DataProcessReaderIntf	{
 		int rows = 0;
 		// Blank lines are left out of the page but still count toward limitRows. With limitRows 3
 		// and the lines "a", "", "b", reading stops after three lines and the page holds two.
-		while ((buf = this.fileReader.readLine()) != null)	{
-			if (buf.length() != 0)	{
-				page.add(buf);
-				tmp.append(buf);
-				tmp.append("\n");
-			}
-			rows++;
-			// A limitRows of zero or less means no limit.
-			if ((this.limitRows > 0) && (this.limitRows == rows))	{
-				break;
+		try	{
+			while ((buf = this.fileReader.readLine()) != null)	{
+				if (buf.length() != 0)	{
+					page.add(buf);
+					tmp.append(buf);
+					tmp.append("\n");
+				}
+				rows++;
+				// A limitRows of zero or less means no limit.
+				if ((this.limitRows > 0) && (this.limitRows == rows))	{
+					break;
+				}
 			}
 		}
-		// The reader is closed here, so this load can run only once per openInput.
-		this.fileReader.close();
+		finally	{
+			// The reader is closed here, also when a read fails, so this load can run only once per
+			// openInput.
+			this.fileReader.close();
+		}
 		// This adds one pages entry, at the same index as its pageList entry, holding the
 		// non-empty lines joined by newlines.
 		pages.add(tmp.toString());			
