@@ -112,9 +112,9 @@ public class DataBigDecimal extends Data {
       return getNullObject();
     } /* if */
     else {
-      // The result is rebuilt through a double, so it is a new object limited to double precision.
-      // For example, 1.10 comes back as 1.1.
-      return new BigDecimal(Double.toString(this.dataCol[aRow].doubleValue()));
+      // The stored value itself, with its full precision and scale; for example, 1.10 comes back
+      // as 1.10.
+      return this.dataCol[aRow];
     } /* else */
   } /* getObject */
 

@@ -3,6 +3,8 @@ package com.cs.software.engine.datastore.storage;
 import com.cs.software.engine.datastore.DataTypeException;
 import com.cs.software.engine.datastore.TypeIntf;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Class which provides methods for storing binary large storage objects (BLOBS) data
  * so it can speedily be read and written to a tabled data container.
@@ -201,9 +203,9 @@ public class DataBlob extends Data {
       this.dataCol[aRow] = NULL_VALUE;
     } /* if */
     else {
-      // getBytes() uses the platform default charset, while getString() decodes as UTF-8. A round
-      // trip returns the same text only when the default is UTF-8.
-      this.dataCol[aRow] = aData.getBytes();
+      // The text is stored as UTF-8, the charset getString() decodes with, so a round trip returns
+      // the same text.
+      this.dataCol[aRow] = aData.getBytes(StandardCharsets.UTF_8);
     } /* else */
 
     setRowCount(aRow);

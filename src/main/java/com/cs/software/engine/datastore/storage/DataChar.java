@@ -12,8 +12,8 @@ import com.cs.software.engine.datastore.TypeIntf;
 
 public class DataChar extends Data {
   /**
-   * '~' serves as the empty marker, so a stored '~' reads as null through isNull() and
-   * getObject().
+   * '~' serves as the empty marker, so a stored '~' reads as null through isNull(), getObject()
+   * and getString().
    */
   private static final char NULL_VALUE = '~';
   private static final int DEF_ERROR_CODE = -2838;
@@ -113,8 +113,8 @@ public class DataChar extends Data {
 
 
   public String getString(int aRow) throws DataTypeException {
-    // Only the range is checked, so a stored '~' comes back as "~", not as the empty string.
-    if ((aRow < 0) || (aRow >= this.numRows)) {
+    // A null row, the '~' marker included, comes back as the empty string.
+    if (isNull(aRow)) {
       return getNullString();
     } /* if */
 
@@ -190,12 +190,11 @@ public class DataChar extends Data {
       grow(aRow);
     } /* if */
 
-    if (aData == null) {
+    if (aData == null || aData.length() == 0) {
       this.dataCol[aRow] = NULL_VALUE;
     } /* if */
     else {
-      // Only the first character is kept. An empty string throws StringIndexOutOfBoundsException
-      // after the array may already have grown.
+      // Only the first character is kept. An empty string is stored as null.
       this.dataCol[aRow] = aData.charAt(0);
     } /* else */
 

@@ -10,7 +10,7 @@ import com.cs.software.engine.datastore.TypeIntf;
 public class DataString
    extends Data
 {
-   private static final String NULL_VALUE = "";
+   private static final String NULL_VALUE = new String ("");
    private static final int DEF_ERROR_CODE = -2838;
 
    private String []dataCol = null;
@@ -32,7 +32,8 @@ public class DataString
          return true;
 
       // Rows outside 0..numRows-1 read as null. Otherwise the test is by reference against
-      // NULL_VALUE, the marker written by initRow, grow and the null branches of the setters.
+      // NULL_VALUE, the marker written by initRow, grow and the null branches of the setters; it
+      // is its own instance, so a stored empty string is not taken for it.
       return NULL_VALUE == dataCol [aRow];
    }
 

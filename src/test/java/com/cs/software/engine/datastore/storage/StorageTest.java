@@ -73,6 +73,21 @@ public class StorageTest {
 	}
 
 	@Test
+	public void keepsValuesAsTheyWereStored() throws Exception {
+		Hashtable<String, DataIntf> columns = columns(new Metadata("T"));
+		Data number = (Data) columns.get("BigDecimal");
+		BigDecimal precise = new BigDecimal("12345678901234567890.10");
+		number.setObject(0, precise);
+		assertEquals(precise, number.getObject(0));
+		Data character = (Data) columns.get("Char");
+		character.setString(0, "");
+		assertTrue(character.isNull(0));
+		Data text = (Data) columns.get("String");
+		text.setString(0, "");
+		assertEquals("", text.getObject(0));
+	}
+
+	@Test
 	public void rejectsWrongTypesAndNegativeRows() throws Exception {
 		Hashtable<String, DataIntf> columns = columns(new Metadata("T"));
 		for (int type = Type.FD_SHORT; type <= Type.FD_BLOB; type++) {
