@@ -115,17 +115,17 @@ public abstract class Data implements DataIntf {
 
     /* field type codes as defined by the type */
     switch (fieldType) {
-      case 1: dataIntf = new DataShort(aType); break;
-      case 2: dataIntf = new DataInt(aType); break;
-      case 3: dataIntf = new DataChar(aType); break;
-      case 4: dataIntf = new DataString(aType); break;
-      case 5: dataIntf = new DataDate(aType); break;
-      case 6: dataIntf = new DataFloat(aType); break;
-      case 7: dataIntf = new DataDouble(aType); break;
-      case 8: dataIntf = new DataBoolean(aType); break;
-      case 9: dataIntf = new DataBigDecimal(aType); break;
-      case 10: dataIntf = new DataLong(aType); break;
-      case 11: dataIntf = new DataBlob(aType); break;
+      case Type.FD_SHORT: dataIntf = new DataShort(aType); break;
+      case Type.FD_INT4: dataIntf = new DataInt(aType); break;
+      case Type.FD_CHAR: dataIntf = new DataChar(aType); break;
+      case Type.FD_STRING: dataIntf = new DataString(aType); break;
+      case Type.FD_DATETIME: dataIntf = new DataDate(aType); break;
+      case Type.FD_FLOAT: dataIntf = new DataFloat(aType); break;
+      case Type.FD_DOUBLE: dataIntf = new DataDouble(aType); break;
+      case Type.FD_BOOLEAN: dataIntf = new DataBoolean(aType); break;
+      case Type.FD_BIGDECIMAL: dataIntf = new DataBigDecimal(aType); break;
+      case Type.FD_LONG: dataIntf = new DataLong(aType); break;
+      case Type.FD_BLOB: dataIntf = new DataBlob(aType); break;
       // Any code outside 1 to 11 throws instead of returning null, so the result is never null.
       default: throw new ClassNotFoundException("Unknown Field Type");
     } /* switch */

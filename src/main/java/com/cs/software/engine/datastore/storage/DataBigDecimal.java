@@ -137,7 +137,7 @@ public class DataBigDecimal extends Data {
     else {
       // Any zero, whatever its scale, prints as "0.0"; for example, 0.00 gives "0.0".
       if ((this.dataCol[aRow] != null) &&
-          (this.dataCol[aRow].doubleValue() == (double)0.0)) {
+          (this.dataCol[aRow].doubleValue() == 0.0)) {
         return "0.0";
       } /* if */
       else {

@@ -59,7 +59,7 @@ public class DataString
          return getNullObject ();
 
       // Hands out a new String, so callers never hold the stored instance.
-      return (Object) new String (dataCol [aRow]);
+      return new String (dataCol [aRow]);
    }
 
    public String getString (int aRow)

@@ -16,7 +16,7 @@ public class TypeChar extends Type {
 
    public void init() {
       try {
-         fieldType = 3;
+         fieldType = Type.FD_CHAR;
          typeClass = Class.forName ("java.lang.Character");
       } catch (ClassNotFoundException ne) {
       }
@@ -27,19 +27,19 @@ public class TypeChar extends Type {
     * s.charAt (0);". Only the first character is kept, and an empty s fails at charAt.
     */
    public String buildSetString(int anIndent, String aPropertyName, String aData) {
-      StringBuilder Indent = new StringBuilder("");
+      StringBuilder indent = new StringBuilder("");
       StringBuilder buf = new StringBuilder("");
       for (int i = 0; i < anIndent; i++)
-         Indent.append (" ");
+         indent.append (" ");
 
-      buf.append (Indent.toString());
+      buf.append (indent.toString());
       buf.append (new StringBuilder("if (").append(aData).append(" == null)\n").toString());
-      buf.append (Indent.toString());
+      buf.append (indent.toString());
       buf.append (new StringBuilder("   ").append(aPropertyName).append(" = ' ';\n").toString());
-      buf.append (Indent.toString());
+      buf.append (indent.toString());
       buf.append ("else\n");
-      buf.append (Indent.toString());
-      buf.append (buildSetFieldStr (new StringBuilder(Indent.toString()).append("   ").toString(), aPropertyName, aData));
+      buf.append (indent.toString());
+      buf.append (buildSetFieldStr (new StringBuilder(indent.toString()).append("   ").toString(), aPropertyName, aData));
 
       return buf.toString();
    }

@@ -17,7 +17,7 @@ public class TypeDate extends Type {
 
    public void init() {
       try {
-         fieldType = 5;
+         fieldType = Type.FD_DATETIME;
          typeClass = Class.forName ("java.util.Date");
       } catch (ClassNotFoundException ne) {
       }
@@ -28,19 +28,19 @@ public class TypeDate extends Type {
     * read as a Calendar by buildSetFieldStr.
     */
    public String buildSetString(int anIndent, String aPropertyName, String aData) {
-      StringBuilder Indent = new StringBuilder("");
+      StringBuilder indent = new StringBuilder("");
       StringBuilder buf = new StringBuilder("");
       for (int i = 0; i < anIndent; i++)
-         Indent.append (" ");
+         indent.append (" ");
 
-      buf.append (Indent.toString());
+      buf.append (indent.toString());
       buf.append (new StringBuilder("if (").append(aData).append(" == null)\n").toString());
-      buf.append (Indent.toString());
+      buf.append (indent.toString());
       buf.append (new StringBuilder("   ").append(aPropertyName).append(" = null;\n").toString());
-      buf.append (Indent.toString());
+      buf.append (indent.toString());
       buf.append ("else\n");
-      buf.append (Indent.toString());
-      buf.append (buildSetFieldStr (new StringBuilder(Indent.toString()).append("   ").toString(), aPropertyName, aData));
+      buf.append (indent.toString());
+      buf.append (buildSetFieldStr (new StringBuilder(indent.toString()).append("   ").toString(), aPropertyName, aData));
 
       return buf.toString();
    }

@@ -16,7 +16,7 @@ public class TypeDouble extends Type {
 
    public void init() {
       try {
-         fieldType = 7;
+         fieldType = Type.FD_DOUBLE;
          typeClass = Class.forName ("java.lang.Double");
       } catch (ClassNotFoundException ne) {
       }
@@ -27,19 +27,19 @@ public class TypeDouble extends Type {
     * new Double (s).doubleValue ();".
     */
    public String buildSetString(int anIndent, String aPropertyName, String aData) {
-      StringBuilder Indent = new StringBuilder("");
+      StringBuilder indent = new StringBuilder("");
       StringBuilder buf = new StringBuilder("");
       for (int i = 0; i < anIndent; i++)
-         Indent.append (" ");
+         indent.append (" ");
 
-      buf.append (Indent.toString());
+      buf.append (indent.toString());
       buf.append (new StringBuilder("if (").append(aData).append(" == null)\n").toString());
-      buf.append (Indent.toString());
+      buf.append (indent.toString());
       buf.append (new StringBuilder("   ").append(aPropertyName).append(" = 0.0;\n").toString());
-      buf.append (Indent.toString());
+      buf.append (indent.toString());
       buf.append ("else\n");
-      buf.append (Indent.toString());
-      buf.append (buildSetFieldStr (new StringBuilder(Indent.toString()).append("   ").toString(), aPropertyName, aData));
+      buf.append (indent.toString());
+      buf.append (buildSetFieldStr (new StringBuilder(indent.toString()).append("   ").toString(), aPropertyName, aData));
 
       return buf.toString();
    }

@@ -13,9 +13,9 @@ public class TypeString extends Type {
 
    public void init() {
       try {
-         // Type code 4 marks a string; a failed class lookup is swallowed, leaving typeClass
+         // FD_STRING marks a string; a failed class lookup is swallowed, leaving typeClass
          // unset.
-         fieldType = 4;
+         fieldType = Type.FD_STRING;
          typeClass = Class.forName("java.lang.String");
       } catch (ClassNotFoundException ne) {
       }
@@ -23,7 +23,7 @@ public class TypeString extends Type {
 
    public void setSize(int aFieldSize) {
       // Caps the size at 255: 300 becomes 255, while 100 or a negative value is kept as given.
-      fieldSize = (aFieldSize > 255) ? 255 : aFieldSize;
+      fieldSize = (aFieldSize > Type.FD_MAXCHARS) ? Type.FD_MAXCHARS : aFieldSize;
    }
 
    /**
@@ -31,19 +31,19 @@ public class TypeString extends Type {
     * assigned "new String (aData)".
     */
    public String buildSetString(int anIndent, String aPropertyName, String aData) {
-      StringBuilder Indent = new StringBuilder("");
+      StringBuilder indent = new StringBuilder("");
       StringBuilder buf = new StringBuilder("");
       for (int i = 0; i < anIndent; i++)
-         Indent.append (" ");
+         indent.append (" ");
 
-      buf.append (Indent.toString());
+      buf.append (indent.toString());
       buf.append (new StringBuilder("if (").append(aData).append(" == null)\n").toString());
-      buf.append (Indent.toString());
+      buf.append (indent.toString());
       buf.append (new StringBuilder("   ").append(aPropertyName).append(" = null;\n").toString());
-      buf.append (Indent.toString());
+      buf.append (indent.toString());
       buf.append ("else\n");
-      buf.append (Indent.toString());
-      buf.append (buildSetFieldStr (new StringBuilder(Indent.toString()).append("   ").toString(), aPropertyName, aData));
+      buf.append (indent.toString());
+      buf.append (buildSetFieldStr (new StringBuilder(indent.toString()).append("   ").toString(), aPropertyName, aData));
 
       return buf.toString();
    }
