@@ -7,7 +7,6 @@ import java.util.StringTokenizer;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
-import org.apache.pdfbox.text.PDFTextStripperByArea;
 
 public class DataProcessPdfBox extends DataProcessReaderBase	{
 
@@ -33,12 +32,10 @@ public class DataProcessPdfBox extends DataProcessReaderBase	{
 			int numberOfPages = pdf.getNumberOfPages();
 			int i = 0, x = 1;
 			while( i < numberOfPages) {
-				PDFTextStripperByArea stripper = new PDFTextStripperByArea();
-				stripper.setSortByPosition( true );
-				PDFTextStripper Tstripper = new PDFTextStripper();
-				Tstripper.setStartPage(x);
-				Tstripper.setEndPage(x);
-				String st = Tstripper.getText(pdf);
+				PDFTextStripper textStripper = new PDFTextStripper();
+				textStripper.setStartPage(x);
+				textStripper.setEndPage(x);
+				String st = textStripper.getText(pdf);
 				pages.add(st);
 				List<String> page = new ArrayList<String>();
 				pageList.add(page);

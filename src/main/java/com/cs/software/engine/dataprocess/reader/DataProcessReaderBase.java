@@ -76,7 +76,7 @@ public class DataProcessReaderBase implements DataProcessReaderIntf	{
 			this.fileReader = aBufferedReader;
 		}
 		else	{
-			this.fileUtil = (FileUtilIntf)this.cloudFactory.getCloudService("FileService");
+			this.fileUtil = (FileUtilIntf)this.cloudFactory.getCloudService(CloudFactory.CLOUD_SERVICE_FILE);
 			this.fileUtil.setBucketName(this.bucketName);	
 			this.fileUtil.setFileName(this.filePath);
 			this.fileReader = this.fileUtil.getBufferedReader();

@@ -74,35 +74,35 @@ public class DataProcessXlsx extends DataProcessReaderBase	{
 						int cells = xssfRow.getLastCellNum();
 						for (int c = 0; c < cells; c++)	{
 							
-							XSSFCell hssfCell = xssfRow.getCell(c);
+							XSSFCell xssfCell = xssfRow.getCell(c);
 							String stringCellValue = "";
-							if (hssfCell != null)	{
-								switch (hssfCell.getCellType())	{
+							if (xssfCell != null)	{
+								switch (xssfCell.getCellType())	{
 									
 									case XSSFCell.CELL_TYPE_FORMULA:
 										// Only cached string and numeric results give text; other
 										// results stay empty. Dates here use Date.toString, not
 										// getDateTime23.
-										switch (hssfCell.getCachedFormulaResultType())	{
+										switch (xssfCell.getCachedFormulaResultType())	{
 											
 											case XSSFCell.CELL_TYPE_STRING:
-												stringCellValue = hssfCell.getStringCellValue();
+												stringCellValue = xssfCell.getStringCellValue();
 												break;
 												
 											case XSSFCell.CELL_TYPE_NUMERIC:
-												if (HSSFDateUtil.isCellDateFormatted(hssfCell))	{
-													stringCellValue = "" + hssfCell.getDateCellValue();
+												if (HSSFDateUtil.isCellDateFormatted(xssfCell))	{
+													stringCellValue = "" + xssfCell.getDateCellValue();
 												}
 												else	{
-													stringCellValue = "" + hssfCell.getNumericCellValue();												
+													stringCellValue = "" + xssfCell.getNumericCellValue();												
 												}
 												break;
 										}
 										break;
 										
 									case XSSFCell.CELL_TYPE_NUMERIC:
-										if (HSSFDateUtil.isCellDateFormatted(hssfCell))	{
-											double dv = hssfCell.getNumericCellValue();
+										if (HSSFDateUtil.isCellDateFormatted(xssfCell))	{
+											double dv = xssfCell.getNumericCellValue();
 											Date date = HSSFDateUtil.getJavaDate(dv);
 											if (this.dateUtil == null)	{
 												this.dateUtil = new DateUtil();
@@ -110,7 +110,7 @@ public class DataProcessXlsx extends DataProcessReaderBase	{
 											stringCellValue = this.dateUtil.getDateTime23(date);
 										}
 										else	{
-											double tmpD = hssfCell.getNumericCellValue();
+											double tmpD = xssfCell.getNumericCellValue();
 											// The output has at most eight fraction digits, no
 											// trailing zeros and no grouping. For example, 3.0
 											// gives "3" and 2.5 gives "2.5".
@@ -122,11 +122,11 @@ public class DataProcessXlsx extends DataProcessReaderBase	{
 									case XSSFCell.CELL_TYPE_STRING:
 										// Tabs are replaced so they cannot be mistaken for the
 										// cell separator.
-										stringCellValue = hssfCell.getRichStringCellValue().getString().replace("\t", "    ");
+										stringCellValue = xssfCell.getRichStringCellValue().getString().replace("\t", "    ");
 										break;
 										
 									case XSSFCell.CELL_TYPE_BOOLEAN:
-										Boolean b = hssfCell.getBooleanCellValue();
+										Boolean b = xssfCell.getBooleanCellValue();
 										if ((b != null) && (b))	{
 											stringCellValue = "true";
 										}

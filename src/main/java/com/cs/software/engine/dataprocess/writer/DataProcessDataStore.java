@@ -112,7 +112,7 @@ public class DataProcessDataStore
           {
             errorBuf.append(" ");
             errorBuf.append(field.getName());
-            if ( errorCode == 200 )
+            if ( errorCode == DataProcessEngine.VALIDATION_ERROR )
             {
               errorBuf.append("=\"Validation failure\"");
             }

@@ -85,7 +85,7 @@ public class DataProcessDatabase
         {
           errorBuf.append(" ");
           errorBuf.append(field.getName());
-          if ( errorCode == 200 )
+          if ( errorCode == DataProcessEngine.VALIDATION_ERROR )
           {
             errorBuf.append("=\"Validation failure\"");
           }

@@ -70,9 +70,8 @@ public class DataProcessJSON
       this.bulkRowsSetting = 1;
     }
     CloudFactory.CloudTag cloudTag = CloudFactory.getCloudTag(cloudTagStr);
-    this.fileUtil = (FileUtilIntf) this.cloudFactory.getCloudService(cloudTag, "FileService");
+    this.fileUtil = (FileUtilIntf) this.cloudFactory.getCloudService(cloudTag, CloudFactory.CLOUD_SERVICE_FILE);
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_kkmmss");
-    dateFormat.format(new Date());
     String loaderFileName = outputDir + File.separator;
     if ( outputFileName == null || outputFileName.equalsIgnoreCase("USE_DEFAULT") )
     {
@@ -216,7 +215,7 @@ public class DataProcessJSON
           {
             errorBuf.append(" ");
             errorBuf.append(field.getName());
-            if ( errorCode == 200 )
+            if ( errorCode == DataProcessEngine.VALIDATION_ERROR )
             {
               errorBuf.append("=Validation failure");
             }

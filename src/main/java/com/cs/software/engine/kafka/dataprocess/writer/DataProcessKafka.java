@@ -73,7 +73,7 @@ public class DataProcessKafka implements DataProcessWriterIntf {
 					dataMap.put(field.getName() + "_ERR", val);
 					errorBuf.append(" ");
 					errorBuf.append(field.getName());
-					if (errorCode == 200)
+					if (errorCode == DataProcessEngine.VALIDATION_ERROR)
 						errorBuf.append("=\"Validation failure\"");
 					else
 						errorBuf.append("=\"Field level failure\"");
