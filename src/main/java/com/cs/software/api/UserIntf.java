@@ -48,7 +48,7 @@ public interface UserIntf extends Principal {
 
 	String getLoginId();
 
-	void setLoginId(String aLoginAttemps);
+	void setLoginId(String aLoginId);
 
 	/**
 	 * The user id is a long, matching the long types used by setCreatedBy and setChangedBy.

@@ -245,7 +245,7 @@ public class KafkaTransport extends Thread implements TransportIntf {
 
 	public void resetTotals () {}
 
-	public void init (MessageIntf Msg) {}
+	public void init (MessageIntf aMsg) {}
 
 	public String getTransportName () {return null;}
 

@@ -73,11 +73,11 @@ public class CloudFactory {
 
 					// Each entry replaces the whole inner map for its cloud, so only the
 					// FileService type is left for that cloud.
-					Map<String,String> osMap = new ConcurrentHashMap<String,String>();
+					Map<String,String> serviceMap = new ConcurrentHashMap<String,String>();
 
-					osMap.put(CLOUD_SERVICE_FILE, className);
+					serviceMap.put(CLOUD_SERVICE_FILE, className);
 
-					cloudServices.put(cloudTag, osMap);
+					cloudServices.put(cloudTag, serviceMap);
 
 				}
 

@@ -113,7 +113,7 @@ public class CommandLine {
 
 				x++;
 
-				ca = (CmdArg) tags.get(tmp.substring(x));
+				ca = tags.get(tmp.substring(x));
 
 				if(ca == null){
 
@@ -237,9 +237,7 @@ public class CommandLine {
 
 			if(tmp.charAt(0) == '-'){
 
-				// The cast holds for every tag registered through initArg, since CmdArgMulti and
-				// CmdArgSwitch both extend CmdArg.
-				ca = (CmdArg) tags.get(tmp.substring(1));
+				ca = tags.get(tmp.substring(1));
 
 				if(ca == null){
 

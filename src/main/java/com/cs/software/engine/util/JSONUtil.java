@@ -57,11 +57,11 @@ public class JSONUtil{
 
 			// EncryptClassName replaces Variables.PASSWORD_CLASS only when it is non-empty.
 			// Otherwise the earlier value stays.
-			String passwordEncyt = (String) dbMap.get("EncryptClassName");
+			String encryptClassName = dbMap.get("EncryptClassName");
 
-			if(passwordEncyt != null && !passwordEncyt.isEmpty()){
+			if(encryptClassName != null && !encryptClassName.isEmpty()){
 
-			  Variables.PASSWORD_CLASS = passwordEncyt;
+			  Variables.PASSWORD_CLASS = encryptClassName;
 
 			}
 
@@ -85,11 +85,11 @@ public class JSONUtil{
 
 		if(dbMap != null){
 
-			String passwordEncyt = (String) dbMap.get("EncryptClassName");
+			String encryptClassName = dbMap.get("EncryptClassName");
 
-			if(passwordEncyt != null && !passwordEncyt.isEmpty()){
+			if(encryptClassName != null && !encryptClassName.isEmpty()){
 
-			  Variables.PASSWORD_CLASS = passwordEncyt;
+			  Variables.PASSWORD_CLASS = encryptClassName;
 
 			}
 

@@ -91,7 +91,7 @@ public class MemoryUtils {
 		if((aThreshold > 0) && (aThreshold < 100)){
 
 			// For example, 80 is stored as 0.8.
-			threshold = (double) (aThreshold * 0.01);
+			threshold = aThreshold * 0.01;
 
 		}
 
