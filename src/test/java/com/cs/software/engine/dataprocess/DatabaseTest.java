@@ -19,9 +19,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The database jobs through DataProcess against the MariaDB that scripts/mariadb-start.sh runs.
+ * Loads and reads through DataProcess against the MariaDB that scripts/mariadb-start.sh runs.
  */
-public class DatabaseJobsTest {
+public class DatabaseTest {
 
 	static final String URL = "jdbc:mariadb://localhost:3306/backend";
 

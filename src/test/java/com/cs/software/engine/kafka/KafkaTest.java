@@ -28,9 +28,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The Kafka jobs against the broker that scripts/kafka-start.sh runs.
+ * Sending and reading through the Kafka broker that scripts/kafka-start.sh runs.
  */
-public class KafkaJobsTest {
+public class KafkaTest {
 
 	static final List<String> SEEN = Collections.synchronizedList(new ArrayList<String>());
 	static final CountDownLatch LATCH = new CountDownLatch(2);
